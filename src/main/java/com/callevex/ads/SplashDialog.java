@@ -125,15 +125,12 @@ public class SplashDialog extends Dialog {
         Bitmap closeIcon = BitmapFactory.decodeResource(activity.getResources(),
                 activity.getResources().getIdentifier("gdt_bnclose", "drawable", activity.getPackageName()));
         if (closeIcon != null) {
-            // This is integer division before the float conversion, so a 1080-pixel-wide screen
-            // gives 3, not 3.08, and any width under 350 gives 0.
-            float scaleWidth = dm.widthPixels / 350;
+            // The close icon is scaled to the screen width, 1 at 350 pixels.
+            float scaleWidth = dm.widthPixels / 350f;
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleWidth);
             Bitmap resizeBmp = Bitmap.createBitmap(closeIcon, 0, 0, closeIcon.getWidth(), closeIcon.getHeight(), matrix, true);
-            // The close button is given the resource id itself, so the scaled bitmap built above
-            // does not reach the view.
-            closeButton.setImageResource(activity.getResources().getIdentifier("gdt_bnclose", "drawable", activity.getPackageName()));
+            closeButton.setImageBitmap(resizeBmp);
         }
 
         ImageView logoView = new ImageView(activity);

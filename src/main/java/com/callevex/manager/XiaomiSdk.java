@@ -209,8 +209,8 @@ public class XiaomiSdk implements ISdk {
         times = System.currentTimeMillis();
         log("showSpot isReady:" + isReady);
         ai = MySDK.getIdModel(PChannel.TAG_MI);
-        // The spot path is skipped when the banner id is empty, even though it loads the spot id.
-        if (!"".equals(ai.getBid())) {
+        // The spot path is skipped when the spot id is empty.
+        if (!"".equals(ai.getSpoid())) {
             showAdCount("spot", "start");
             try {
                 if (mSpotAd == null) {
