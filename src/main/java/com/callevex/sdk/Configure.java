@@ -24,8 +24,9 @@ public class Configure {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
-                return String.valueOf(info.metaData.get("UMENG_CHANNEL"));
+            Object channel = info.metaData == null ? null : info.metaData.get("UMENG_CHANNEL");
+            if (channel != null) {
+                return String.valueOf(channel);
             }
         } catch (PackageManager.NameNotFoundException e) {
             Logger.log("Configure", e.getMessage());
