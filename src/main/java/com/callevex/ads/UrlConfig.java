@@ -81,9 +81,9 @@ public class UrlConfig {
             try {
                 String channel = Configure.getChannel(context);
                 JSONObject joUrls = new JSONObject(urls);
-                // If "pub_url" is absent, toVString presumably yields an empty value here, which
-                // overwrites "remote_url".
-                config = MyJsonUtil.toVString(joUrls, "pub_url");
+                // A missing or empty "pub_url" keeps "remote_url".
+                String pub = MyJsonUtil.toVString(joUrls, "pub_url");
+                config = "".equals(pub) ? config : pub;
                 // getJSONArray throws when "urls" is missing; the catch then keeps whatever config
                 // held at that point.
                 JSONArray jaUrl = joUrls.getJSONArray("urls");

@@ -182,9 +182,12 @@ public class XiaomiSdk implements ISdk {
         ai = MySDK.getIdModel(PChannel.TAG_MI);
         if (!"".equals(ai.getBid())) {
             try{
-                // The shared bannerContainer is detached from its old parent's content and then
+                // The shared bannerContainer is emptied, detached from its old parent and then
                 // placed bottom-centre in the given group.
                 bannerContainer.removeAllViews();
+                if (bannerContainer.getParent() != null) {
+                    ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
+                }
                 viewGroup.removeAllViews();
                 FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 flp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -301,8 +304,7 @@ public class XiaomiSdk implements ISdk {
     @Override
     public void onDestory() {
         try {
-            // Each recycle sits in its own try so a null or failing banner does not stop the spot
-            // recycle; the float ad is not released here.
+            // Each recycle sits in its own try so a null or failing ad does not stop the others.
             mBannerAd.recycle();
         } catch (Exception e) {
         }
@@ -311,8 +313,14 @@ public class XiaomiSdk implements ISdk {
         } catch (Exception e) {
 
         }
+        try {
+            mFloatAd.recycle();
+        } catch (Exception e) {
+        }
         mBannerAd = null;
         mSpotAd = null;
+        mFloatAd = null;
+        isShowFloat = false;
     }
 
     private void removeAd(final ViewGroup view, boolean isDelay) {

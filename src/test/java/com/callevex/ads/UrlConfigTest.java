@@ -52,6 +52,9 @@ public class UrlConfigTest {
         ConfigStore.put(context, "remote_url", "http://remote");
         assertEquals("http://remote", urls.resolveAdUrl(context));
 
+        ConfigStore.put(context, "app_urls", "{\"login\":\"http://login\"}");
+        assertEquals("http://remote", urls.resolveAdUrl(context));
+
         ConfigStore.put(context, "app_urls", "{\"pub_url\":\"http://pub\"}");
         assertEquals("http://pub", urls.resolveAdUrl(context));
 

@@ -69,8 +69,13 @@ public class XiaomiSdkTest {
         assertEquals(1, container.getChildCount());
         assertEquals(List.of("mi_ad_banner_start", "mi_ad_banner_load", "mi_ad_banner_show"), events());
 
-        sdk.closeBanner(group);
+        FrameLayout other = new FrameLayout(activity);
+        sdk.showBanner(other);
         assertEquals(0, group.getChildCount());
+        assertEquals(1, ((ViewGroup) other.getChildAt(0)).getChildCount());
+
+        sdk.closeBanner(other);
+        assertEquals(0, other.getChildCount());
     }
 
     @Test
