@@ -98,8 +98,8 @@ public class SplashDialog extends Dialog {
         this.addContentView(fl, fllp);
 
         container = new FrameLayout(getContext());
-        ViewGroup.LayoutParams containerLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((FrameLayout.LayoutParams) containerLp).gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams containerLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        containerLp.gravity = Gravity.CENTER;
         fl.addView(container, containerLp);
 
         adImage = new ImageView(activity);
@@ -139,7 +139,7 @@ public class SplashDialog extends Dialog {
         logoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         container.addView(logoView, logoParams);
         // Touches outside the ad do not dismiss it; only the close button or closeAd() do.
-        SplashDialog.this.setCanceledOnTouchOutside(false);
+        setCanceledOnTouchOutside(false);
     }
 
 }
