@@ -27,7 +27,7 @@ public class XiaomiSdk implements ISdk {
     private Activity mAct;
     private AdIdModel ai;
     boolean isReady = false;
-    long times = 0;
+    long lastSpotShowTime = 0;
     FrameLayout bannerContainer;
     boolean isShowFloat = false;
     IAdWorker mBannerAd;
@@ -154,7 +154,7 @@ public class XiaomiSdk implements ISdk {
             // 3000 ms have passed since the last showSpot call.
             if (MimoSdk.isSdkReady()) {
                 if (!isReady) {
-                    if (System.currentTimeMillis() - times > 3000) {
+                    if (System.currentTimeMillis() - lastSpotShowTime > 3000) {
                         log("loadAd spot");
                         showAdCount("spot", "load");
                         mSpotAd.load(ai.getSpoid());
@@ -209,7 +209,7 @@ public class XiaomiSdk implements ISdk {
 
     @Override
     public void showSpot(ViewGroup viewGroup) {
-        times = System.currentTimeMillis();
+        lastSpotShowTime = System.currentTimeMillis();
         log("showSpot isReady:" + isReady);
         ai = MySDK.getIdModel(PChannel.TAG_MI);
         // The spot path is skipped when the spot id is empty.

@@ -90,7 +90,7 @@ public class XiaomiSdkTest {
         assertEquals(List.of("mi_ad_spot_start", "mi_ad_spot_load", "mi_ad_spot_start", "mi_ad_spot_show",
                 "mi_ad_spot_click", "mi_ad_spot_close"), events());
 
-        sdk.times = 0;
+        sdk.lastSpotShowTime = 0;
         sdk.loadSpot();
         assertTrue(sdk.isReady);
     }
